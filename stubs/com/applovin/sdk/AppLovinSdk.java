@@ -1,0 +1,13 @@
+// Stand-in for the AppLovin SDK, an ad network that is not rebuilt here: starting it only logs.
+package com.applovin.sdk;
+
+import android.content.Context;
+import android.util.Log;
+
+public class AppLovinSdk
+{
+	public static void initializeSdk(Context context)
+	{
+		Log.d("AppLovinSdk", "initializeSdk");
+	}
+}
