@@ -1,0 +1,109 @@
+package com.beldavel.LLActivity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.util.Log;
+
+import com.beldavel.LLActivity.util.LLCustomDebug;
+import com.beldavel.LLActivity.util.LLCustomPreferences;
+import com.beldavel.LLIronSourceManager.LLIronSourceManager;
+import com.beldavel.LLSharingManager.LLSharingManager;
+import com.beldavel.LLStoreManager.LLStoreManager;
+import com.beldavel.LLVibrationManager.LLVibrationManager;
+import com.dorrovik.flipgun.Ads;
+import com.dorrovik.flipgun.PurchasePlugin;
+import com.google.android.gms.ads.MobileAds;
+import com.googleplay.billing.Store;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Starts each test as a fresh process would: the singletons and Ads' flags as the class loader
+ * leaves them, then LLActivity launched from the manifest.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class LLTestBase
+{
+	@Before public void resetProcess() throws Exception
+	{
+		for (Class<?> c : new Class<?>[] {LLIronSourceManager.class, LLStoreManager.class, LLSharingManager.class,
+				LLVibrationManager.class})
+		{
+			setStatic(c, "instance", null);
+		}
+		setStatic(PurchasePlugin.class, "s_instance", null);
+		setStatic(LLCustomPreferences.class, "_sharedPreferences", null);
+		setStatic(Ads.class, "isFirstIn", true);
+		setStatic(Ads.class, "isNoAds", false);
+		setStatic(Ads.class, "isLoadingInterstitialAd", false);
+		setStatic(Ads.class, "isVideoLoaded", false);
+		LLCustomDebug.setEnable(true);
+		MobileAds.setTestLoadError(null);
+		Store.setTestPaid(false);
+	}
+
+	private static void setStatic(Class<?> c, String name, Object value) throws Exception
+	{
+		Field field = c.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
+	}
+
+	protected static LLActivity launch()
+	{
+		return Robolectric.buildActivity(LLActivity.class).setup().get();
+	}
+
+	protected static void idle()
+	{
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static void idleSeconds(long seconds)
+	{
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+	}
+
+	protected static List<String> logs(String tag)
+	{
+		List<String> messages = new ArrayList<String>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag))
+		{
+			if (item.type == Log.DEBUG) messages.add(item.msg);
+		}
+		return messages;
+	}
+
+	protected static void assertLogged(String tag, String message)
+	{
+		assertTrue(tag + " logs " + logs(tag), logs(tag).contains(message));
+	}
+
+	/**
+	 * A callback as Unity's side hands it in; it records each call's arguments, as "[a, b]".
+	 */
+	public static class Recorder
+	{
+		public final List<String> calls = new ArrayList<String>();
+		public final ILLLibSetCallback callback = (ILLLibSetCallback) Proxy.newProxyInstance(
+				ILLLibSetCallback.class.getClassLoader(), new Class<?>[] {ILLLibSetCallback.class},
+				(proxy, method, args) -> {
+					if (!method.getName().equals("OnCallback")) return method.invoke(this, args);
+					calls.add(Arrays.toString(args == null ? new Object[0] : args));
+					return null;
+				});
+	}
+}

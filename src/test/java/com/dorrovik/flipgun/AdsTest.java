@@ -1,0 +1,156 @@
+package com.dorrovik.flipgun;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.beldavel.LLActivity.LLActivity;
+import com.beldavel.LLActivity.LLTestBase;
+import com.beldavel.LLIronSourceManager.LLIronSourceManager;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+public class AdsTest extends LLTestBase
+{
+	private final Recorder _present = new Recorder();
+	private final Recorder _dismiss = new Recorder();
+	private final Recorder _videoPresent = new Recorder();
+	private final Recorder _videoDismiss = new Recorder();
+
+	private LLActivity startAds()
+	{
+		LLActivity activity = launch();
+		LLIronSourceManager.LLIronSourceSetInterstitialCallbacks(_present.callback, _dismiss.callback, new Recorder().callback);
+		LLIronSourceManager.LLIronSourceSetVideoCallbacks(_videoPresent.callback, _videoDismiss.callback);
+		LLIronSourceManager.LLIronSourceInit("app-key");
+		return activity;
+	}
+
+	private static AdView findBanner(View view)
+	{
+		if (view instanceof AdView) return (AdView) view;
+		if (view instanceof ViewGroup)
+		{
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+			{
+				AdView found = findBanner(((ViewGroup) view).getChildAt(i));
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	private static int loads(String tag, String adUnitId)
+	{
+		return Collections.frequency(logs(tag), "loadAd " + adUnitId);
+	}
+
+	@Test public void initLoadsTheTopBannerTheInterstitialShownOnceAndTheVideoAfterTwoSeconds()
+	{
+		LLActivity activity = startAds();
+		idleSeconds(1);
+		assertFalse(LLIronSourceManager.LLIronSourceIsVideoAvailable());
+		assertEquals(0, loads("InterstitialAd", "YOUR_INTERSTITIAL_AD_UNIT_ID"));
+
+		idleSeconds(1);
+
+		AdView banner = findBanner(activity.getWindow().getDecorView());
+		assertEquals(View.VISIBLE, banner.getVisibility());
+		assertEquals(RelativeLayout.TRUE, ((RelativeLayout.LayoutParams) banner.getLayoutParams()).getRules()[RelativeLayout.ALIGN_PARENT_TOP]);
+		assertTrue(logs("crazyAds").contains("BannerAds::onAdLoaded"));
+		assertEquals(Arrays.asList("[true]"), _present.calls);
+		assertEquals(Arrays.asList("[]"), _dismiss.calls);
+		assertTrue(LLIronSourceManager.LLIronSourceIsVideoAvailable());
+	}
+
+	@Test public void interstitialReportsPresentAndDismissAndReloadsOnClose()
+	{
+		startAds();
+		idleSeconds(2);
+		_present.calls.clear();
+		_dismiss.calls.clear();
+		assertEquals(2, loads("InterstitialAd", "YOUR_INTERSTITIAL_AD_UNIT_ID"));
+
+		LLIronSourceManager.LLIronSourceShowInterstitial();
+		idle();
+
+		assertEquals(Arrays.asList("[true]"), _present.calls);
+		assertEquals(Arrays.asList("[]"), _dismiss.calls);
+		assertEquals(2, Collections.frequency(logs("UnityPlayer"), "UnitySendMessage IronSourceEvents.onInterstitialAdClosed()"));
+		assertEquals(3, loads("InterstitialAd", "YOUR_INTERSTITIAL_AD_UNIT_ID"));
+	}
+
+	@Test public void interstitialNotLoadedStartsALoadInsteadOfShowing()
+	{
+		MobileAds.setTestLoadError(3);
+		startAds();
+		idleSeconds(2);
+		assertEquals(1, loads("InterstitialAd", "YOUR_INTERSTITIAL_AD_UNIT_ID"));
+
+		LLIronSourceManager.LLIronSourceShowInterstitial();
+		idle();
+
+		assertEquals(2, loads("InterstitialAd", "YOUR_INTERSTITIAL_AD_UNIT_ID"));
+		assertTrue(_present.calls.isEmpty());
+	}
+
+	@Test public void rewardedVideoShowsOnlyWhenLoadedRewardsAndReloads()
+	{
+		startAds();
+		LLIronSourceManager.LLIronSourceShowVideoAd();
+		idle();
+		assertTrue(_videoPresent.calls.isEmpty());
+
+		idleSeconds(2);
+		LLIronSourceManager.LLIronSourceShowVideoAd();
+		idle();
+
+		assertEquals(Arrays.asList("[true]"), _videoPresent.calls);
+		assertEquals(Arrays.asList("[true]"), _videoDismiss.calls);
+		assertEquals(2, loads("RewardedVideoAd", "YOUR_REWARDED_VIDEO_AD_UNIT_ID"));
+		assertTrue(LLIronSourceManager.LLIronSourceIsVideoAvailable());
+	}
+
+	@Test public void rewardedVideoRetriesTwentySecondsAfterAFailedLoad()
+	{
+		MobileAds.setTestLoadError(2);
+		startAds();
+		idleSeconds(2);
+		MobileAds.setTestLoadError(null);
+
+		idleSeconds(19);
+		assertFalse(LLIronSourceManager.LLIronSourceIsVideoAvailable());
+		idleSeconds(1);
+		assertTrue(LLIronSourceManager.LLIronSourceIsVideoAvailable());
+	}
+
+	@Test public void noAdsHidesTheBannerAndTheNextStartLoadsOnlyTheVideo() throws Exception
+	{
+		LLActivity activity = startAds();
+		idleSeconds(2);
+		Ads.recordIsNoAd(true);
+		assertEquals(View.GONE, findBanner(activity.getWindow().getDecorView()).getVisibility());
+
+		resetProcess();
+		activity = startAds();
+		idleSeconds(2);
+		LLIronSourceManager.LLIronSourceShowInterstitial();
+		idle();
+
+		assertNull(findBanner(activity.getWindow().getDecorView()));
+		assertEquals(1, loads("AdView", "YOUR_BANNER_AD_UNIT_ID"));
+		assertEquals(2, loads("InterstitialAd", "YOUR_INTERSTITIAL_AD_UNIT_ID"));
+		assertEquals(Arrays.asList("[true]"), _present.calls);
+		assertTrue(LLIronSourceManager.LLIronSourceIsVideoAvailable());
+	}
+}
