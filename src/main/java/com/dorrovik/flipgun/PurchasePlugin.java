@@ -186,8 +186,7 @@ public class PurchasePlugin {
     }
 
     public boolean onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // The result is negated: this returns true when Store did not handle the activity result.
-        return !store.onActivityResult(requestCode, resultCode, intent);
+        return store.onActivityResult(requestCode, resultCode, intent);
     }
 
     public void onDestroy() {

@@ -3,11 +3,13 @@ package com.beldavel.LLActivity;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.util.Log;
 
 import com.beldavel.LLActivity.util.LLCustomDebug;
 import com.beldavel.LLActivity.util.LLCustomPreferences;
+import com.beldavel.LLActivity.util.LLInterfaces;
 import com.beldavel.LLIronSourceManager.LLIronSourceManager;
 import com.beldavel.LLSharingManager.LLSharingManager;
 import com.beldavel.LLStoreManager.LLStoreManager;
@@ -21,6 +23,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
@@ -62,9 +65,19 @@ public abstract class LLTestBase
 		field.set(null, value);
 	}
 
-	protected static LLActivity launch()
+	protected ActivityController<LLActivity> controller;
+
+	protected LLActivity launch()
 	{
-		return Robolectric.buildActivity(LLActivity.class).setup().get();
+		controller = Robolectric.buildActivity(LLActivity.class).setup();
+		return controller.get();
+	}
+
+	protected static void deliverResult(LLActivity activity, int requestCode, int resultCode)
+	{
+		Intent request = new Intent("test.REQUEST");
+		activity.startActivityForResult(request, requestCode);
+		shadowOf(activity).receiveResult(request, resultCode, null);
 	}
 
 	protected static void idle()
@@ -90,6 +103,26 @@ public abstract class LLTestBase
 	protected static void assertLogged(String tag, String message)
 	{
 		assertTrue(tag + " logs " + logs(tag), logs(tag).contains(message));
+	}
+
+	/**
+	 * A listener as AddHandler takes it: it records each event and takes the activity results
+	 * when told to.
+	 */
+	public static class RecordingListener implements LLInterfaces.ILLActivityListener
+	{
+		public final List<String> events = new ArrayList<String>();
+		public boolean takeResults;
+
+		@Override public void onPause() { events.add("pause"); }
+		@Override public void onResume() { events.add("resume"); }
+		@Override public void onDestroy() { events.add("destroy"); }
+		@Override public void onStop() { events.add("stop"); }
+		@Override public boolean onActivityResult(int requestCode, int resultCode, Intent data)
+		{
+			events.add("result " + requestCode);
+			return takeResults;
+		}
 	}
 
 	/**

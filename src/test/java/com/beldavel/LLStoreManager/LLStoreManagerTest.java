@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.beldavel.LLActivity.LLActivity;
@@ -83,5 +84,17 @@ public class LLStoreManagerTest extends LLTestBase
 
 		assertEquals(Arrays.asList("[unknown, reward-2]"), _failed.calls);
 		assertFalse(logs("Store").toString().contains("purchase"));
+	}
+
+	@Test public void storeRelaysTheActivityResultItDoesNotTakeAndTheDestroy()
+	{
+		RecordingListener later = new RecordingListener();
+		_activity.AddHandler(later);
+
+		deliverResult(_activity, 77, Activity.RESULT_OK);
+		controller.destroy();
+
+		assertEquals(Arrays.asList("result 77", "destroy"), later.events);
+		assertLogged("Store", "onDestroy");
 	}
 }
