@@ -153,6 +153,18 @@ public class LLSharingManager {
     private void share(ILLLibSetCallback callbackShare, ILLLibSetCallback callbackOpen, ILLLibSetCallback callbackDismiss,
                        String text, String link) {
         LLCustomDebug.logDebug(TAG, "share");
+
+        _callbackShare = new BeldaVelCallbackProxy(callbackShare, BeldaVelCallbackProxy.HandlerMode.SaveThread);
+        _callbackOpen = new BeldaVelCallbackProxy(callbackOpen, BeldaVelCallbackProxy.HandlerMode.SaveThread);
+        _callbackDismiss = new BeldaVelCallbackProxy(callbackDismiss, BeldaVelCallbackProxy.HandlerMode.SaveThread);
+
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, text + " " + link);
+
+        // The result comes back to the activity listener under request code 5200.
+        getCurrentActivity().startActivityForResult(Intent.createChooser(intent, null), 5200);
+        _callbackOpen.OnCallback("");
     }
 
     @SuppressLint("NewApi")
