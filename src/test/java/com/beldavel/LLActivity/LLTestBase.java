@@ -49,6 +49,10 @@ public abstract class LLTestBase
 		}
 		setStatic(PurchasePlugin.class, "s_instance", null);
 		setStatic(LLCustomPreferences.class, "_sharedPreferences", null);
+		for (String name : new String[] {"mContext", "mBannerAdView", "mInterstitialAd", "mAdmobVideoAd", "mSharedPreferences"})
+		{
+			setStatic(Ads.class, name, null);
+		}
 		setStatic(Ads.class, "isFirstIn", true);
 		setStatic(Ads.class, "isNoAds", false);
 		setStatic(Ads.class, "isLoadingInterstitialAd", false);
@@ -71,6 +75,23 @@ public abstract class LLTestBase
 	{
 		controller = Robolectric.buildActivity(LLActivity.class).setup();
 		return controller.get();
+	}
+
+	protected final Recorder interstitialPresent = new Recorder();
+	protected final Recorder interstitialDismiss = new Recorder();
+	protected final Recorder videoPresent = new Recorder();
+	protected final Recorder videoDismiss = new Recorder();
+
+	/**
+	 * Launches LLActivity and starts the ads as the game does: callbacks first, then the init.
+	 */
+	protected LLActivity startAds()
+	{
+		LLActivity activity = launch();
+		LLIronSourceManager.LLIronSourceSetInterstitialCallbacks(interstitialPresent.callback, interstitialDismiss.callback, new Recorder().callback);
+		LLIronSourceManager.LLIronSourceSetVideoCallbacks(videoPresent.callback, videoDismiss.callback);
+		LLIronSourceManager.LLIronSourceInit("app-key");
+		return activity;
 	}
 
 	protected static void deliverResult(LLActivity activity, int requestCode, int resultCode)

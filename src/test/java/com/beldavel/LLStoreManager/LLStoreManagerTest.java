@@ -9,7 +9,6 @@ import android.content.Context;
 
 import com.beldavel.LLActivity.LLActivity;
 import com.beldavel.LLActivity.LLTestBase;
-import com.beldavel.LLIronSourceManager.LLIronSourceManager;
 import com.googleplay.billing.Store;
 
 import org.junit.Before;
@@ -31,8 +30,7 @@ public class LLStoreManagerTest extends LLTestBase
 
 	@Before public void registerStore()
 	{
-		_activity = launch();
-		LLIronSourceManager.LLIronSourceInit("app-key");
+		_activity = startAds();
 		LLStoreManager.LLStoreManagerRegisterCallbacks(_productRequest.callback, _success.callback, _failed.callback,
 				new Recorder().callback, new Recorder().callback);
 	}

@@ -22,20 +22,6 @@ import java.util.Collections;
 
 public class AdsTest extends LLTestBase
 {
-	private final Recorder _present = new Recorder();
-	private final Recorder _dismiss = new Recorder();
-	private final Recorder _videoPresent = new Recorder();
-	private final Recorder _videoDismiss = new Recorder();
-
-	private LLActivity startAds()
-	{
-		LLActivity activity = launch();
-		LLIronSourceManager.LLIronSourceSetInterstitialCallbacks(_present.callback, _dismiss.callback, new Recorder().callback);
-		LLIronSourceManager.LLIronSourceSetVideoCallbacks(_videoPresent.callback, _videoDismiss.callback);
-		LLIronSourceManager.LLIronSourceInit("app-key");
-		return activity;
-	}
-
 	private static AdView findBanner(View view)
 	{
 		if (view instanceof AdView) return (AdView) view;
@@ -68,8 +54,8 @@ public class AdsTest extends LLTestBase
 		assertEquals(View.VISIBLE, banner.getVisibility());
 		assertEquals(RelativeLayout.TRUE, ((RelativeLayout.LayoutParams) banner.getLayoutParams()).getRules()[RelativeLayout.ALIGN_PARENT_TOP]);
 		assertTrue(logs("crazyAds").contains("BannerAds::onAdLoaded"));
-		assertEquals(Arrays.asList("[true]"), _present.calls);
-		assertEquals(Arrays.asList("[]"), _dismiss.calls);
+		assertEquals(Arrays.asList("[true]"), interstitialPresent.calls);
+		assertEquals(Arrays.asList("[]"), interstitialDismiss.calls);
 		assertTrue(LLIronSourceManager.LLIronSourceIsVideoAvailable());
 	}
 
@@ -77,15 +63,15 @@ public class AdsTest extends LLTestBase
 	{
 		startAds();
 		idleSeconds(2);
-		_present.calls.clear();
-		_dismiss.calls.clear();
+		interstitialPresent.calls.clear();
+		interstitialDismiss.calls.clear();
 		assertEquals(2, loads("InterstitialAd", "YOUR_INTERSTITIAL_AD_UNIT_ID"));
 
 		LLIronSourceManager.LLIronSourceShowInterstitial();
 		idle();
 
-		assertEquals(Arrays.asList("[true]"), _present.calls);
-		assertEquals(Arrays.asList("[]"), _dismiss.calls);
+		assertEquals(Arrays.asList("[true]"), interstitialPresent.calls);
+		assertEquals(Arrays.asList("[]"), interstitialDismiss.calls);
 		assertEquals(2, Collections.frequency(logs("UnityPlayer"), "UnitySendMessage IronSourceEvents.onInterstitialAdClosed()"));
 		assertEquals(3, loads("InterstitialAd", "YOUR_INTERSTITIAL_AD_UNIT_ID"));
 	}
@@ -101,7 +87,7 @@ public class AdsTest extends LLTestBase
 		idle();
 
 		assertEquals(2, loads("InterstitialAd", "YOUR_INTERSTITIAL_AD_UNIT_ID"));
-		assertTrue(_present.calls.isEmpty());
+		assertTrue(interstitialPresent.calls.isEmpty());
 	}
 
 	@Test public void rewardedVideoShowsOnlyWhenLoadedRewardsAndReloads()
@@ -109,14 +95,14 @@ public class AdsTest extends LLTestBase
 		startAds();
 		LLIronSourceManager.LLIronSourceShowVideoAd();
 		idle();
-		assertTrue(_videoPresent.calls.isEmpty());
+		assertTrue(videoPresent.calls.isEmpty());
 
 		idleSeconds(2);
 		LLIronSourceManager.LLIronSourceShowVideoAd();
 		idle();
 
-		assertEquals(Arrays.asList("[true]"), _videoPresent.calls);
-		assertEquals(Arrays.asList("[true]"), _videoDismiss.calls);
+		assertEquals(Arrays.asList("[true]"), videoPresent.calls);
+		assertEquals(Arrays.asList("[true]"), videoDismiss.calls);
 		assertEquals(2, loads("RewardedVideoAd", "YOUR_REWARDED_VIDEO_AD_UNIT_ID"));
 		assertTrue(LLIronSourceManager.LLIronSourceIsVideoAvailable());
 	}
@@ -150,7 +136,7 @@ public class AdsTest extends LLTestBase
 		assertNull(findBanner(activity.getWindow().getDecorView()));
 		assertEquals(1, loads("AdView", "YOUR_BANNER_AD_UNIT_ID"));
 		assertEquals(2, loads("InterstitialAd", "YOUR_INTERSTITIAL_AD_UNIT_ID"));
-		assertEquals(Arrays.asList("[true]"), _present.calls);
+		assertEquals(Arrays.asList("[true]"), interstitialPresent.calls);
 		assertTrue(LLIronSourceManager.LLIronSourceIsVideoAvailable());
 	}
 }
