@@ -25,10 +25,11 @@ implements ILLLibSetCallback
 
 	private ILLLibSetCallback _callback;
 	private Handler _handler;
-	private HandlerMode _handlerMode;
+	private HandlerMode _handlerMode = HandlerMode.NotСontrol;
 
 	/**
-	 * Starts with no callback, so every OnCallback is dropped until setCallback is called.
+	 * Starts with no callback, so every OnCallback is dropped until setCallback is called, and in
+	 * NotСontrol mode.
 	 */
 	public BeldaVelCallbackProxy()
 	{

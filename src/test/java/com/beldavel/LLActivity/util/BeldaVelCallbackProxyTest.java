@@ -66,4 +66,12 @@ public class BeldaVelCallbackProxyTest extends LLTestBase
 		proxy.OnCallback("kept");
 		assertEquals(Arrays.asList("[kept]"), _recorder.calls);
 	}
+
+	@Test public void aCallbackSetWithoutAModeOnADefaultProxyRunsAtOnce()
+	{
+		BeldaVelCallbackProxy proxy = new BeldaVelCallbackProxy();
+		proxy.setCallback(_recorder.callback);
+		proxy.OnCallback("now");
+		assertEquals(Arrays.asList("[now]"), _recorder.calls);
+	}
 }
