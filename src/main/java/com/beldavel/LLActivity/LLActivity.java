@@ -104,14 +104,16 @@ public class LLActivity extends UnityPlayerActivity
 						.getRunningAppProcesses();
 
 				// Any foreground process whose package list has this package makes the result
-				// false.
-				for (ActivityManager.RunningAppProcessInfo processInfo : processInfos) {
-					if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-						String[] activeProcesses = processInfo.pkgList;
-						for (String activeProcess : activeProcesses) {
-							if (activeProcess.equals(context.getPackageName())) {
-								isBackground = false;
-								break;
+				// false. No list counts as background.
+				if (processInfos != null) {
+					for (ActivityManager.RunningAppProcessInfo processInfo : processInfos) {
+						if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+							String[] activeProcesses = processInfo.pkgList;
+							for (String activeProcess : activeProcesses) {
+								if (activeProcess.equals(context.getPackageName())) {
+									isBackground = false;
+									break;
+								}
 							}
 						}
 					}

@@ -176,10 +176,10 @@ public class LLAdmobManager
     }
 
     /**
-     * Not synchronized. The first call builds the instance on whatever thread made it, including
-     * the registration with LLActivity.selfInstance.
+     * Synchronized, so only one instance is built. The first call builds it on whatever thread
+     * made it, including the registration with LLActivity.selfInstance.
      */
-    private static LLAdmobManager getInstance()
+    private static synchronized LLAdmobManager getInstance()
     {
         if (instance == null)
         {
