@@ -54,6 +54,7 @@ public class Ads {
 	private static boolean isLoadingInterstitialAd = false;
 	private static boolean isFirstIn = true;
 	private static boolean isVideoLoaded = false;
+	private static boolean isVideoRewarded = false;
 
 
 	public static void init(LLActivity mActivity) {
@@ -144,8 +145,9 @@ public class Ads {
 		@Override
 		public void onAdLoaded() {
 			Log.d(TAG, "BannerAds::onAdLoaded");
-			// Re-checks the flag in case no-ads was recorded while a request was in flight.
-			if(!isNoAds) {
+			// Re-checks the flag in case no-ads was recorded while a request was in flight, and the
+			// banner in case onDestroy cleared it.
+			if(!isNoAds && null != mBannerAdView) {
                 mBannerAdView.setVisibility(View.VISIBLE);
                 mBannerAdView.resume();
 			}
@@ -186,7 +188,7 @@ public class Ads {
 						isLoadingInterstitialAd = false;
 						// isFirstIn is static, so only the first interstitial that loads after
 						// process start is shown automatically.
-						if(isFirstIn){
+						if(isFirstIn && null != mInterstitialAd){
 							isFirstIn = false;
 							mInterstitialAd.show();
 						}
@@ -331,6 +333,7 @@ public class Ads {
 		@Override
 		public void onRewardedVideoAdOpened() {
 			Log.d(TAG, "onRewardedVideoAdOpened");
+			isVideoRewarded = false;
 			LLIronSourceManager.getInstance()._callbackVideoDidPresent.OnCallback(true);
 		}
 
@@ -343,13 +346,17 @@ public class Ads {
 		public void onRewarded(RewardItem reward) {
 			Log.d(TAG, "AdmobVideo: onRewarded, currency: " + reward.getType() + "  amount: " + reward.getAmount());
 			// The reward is reported through the dismiss callback with true. A close without a
-			// reward only triggers a reload.
+			// reward reports it with false; each close triggers a reload.
+			isVideoRewarded = true;
 			LLIronSourceManager.getInstance()._callbackVideoDidDismiss.OnCallback(true);
 		}
 
 		@Override
 		public void onRewardedVideoAdClosed() {
 			Log.d(TAG, "AdmobVideo: onRewardedVideoAdClosed");
+			if(!isVideoRewarded) {
+				LLIronSourceManager.getInstance()._callbackVideoDidDismiss.OnCallback(false);
+			}
 			loadRewardedVideoAd();
 		}
 
@@ -411,11 +418,12 @@ public class Ads {
 	}
 
 	/**
-	 * Clearing the banner and interstitial references makes later loadBanner and loadInterstitial
-	 * calls do nothing.
+	 * The banner is destroyed. Clearing the banner and interstitial references makes later
+	 * loadBanner and loadInterstitial calls do nothing.
 	 */
 	public static void onDestroy() {
 		if(null != mBannerAdView) {
+			mBannerAdView.destroy();
 			mBannerAdView = null;
 		}
 		if(null != mInterstitialAd) {

@@ -39,7 +39,7 @@ public class LLActivityTest extends LLTestBase
 		assertEquals(Arrays.asList("pause", "resume", "pause", "stop", "destroy"), kept.events);
 		assertTrue(removed.events.isEmpty());
 		assertEquals(Arrays.asList("pause", "resume", "pause", "destroy"), logs("RewardedVideoAd"));
-		assertEquals(Arrays.asList("pause", "resume", "pause"), logs("AdView"));
+		assertEquals(Arrays.asList("pause", "resume", "pause", "destroy"), logs("AdView"));
 	}
 
 	@Test public void activityResultStopsAtTheFirstListenerThatTakesIt()

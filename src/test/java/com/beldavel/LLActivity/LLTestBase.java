@@ -17,6 +17,7 @@ import com.beldavel.LLVibrationManager.LLVibrationManager;
 import com.dorrovik.flipgun.Ads;
 import com.dorrovik.flipgun.PurchasePlugin;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.googleplay.billing.Store;
 
 import org.junit.Before;
@@ -57,8 +58,10 @@ public abstract class LLTestBase
 		setStatic(Ads.class, "isNoAds", false);
 		setStatic(Ads.class, "isLoadingInterstitialAd", false);
 		setStatic(Ads.class, "isVideoLoaded", false);
+		setStatic(Ads.class, "isVideoRewarded", false);
 		LLCustomDebug.setEnable(true);
 		MobileAds.setTestLoadError(null);
+		RewardedVideoAd.setTestClosedEarly(false);
 		Store.setTestPaid(false);
 	}
 

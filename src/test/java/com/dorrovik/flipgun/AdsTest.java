@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +17,7 @@ import com.beldavel.LLActivity.LLTestBase;
 import com.beldavel.LLIronSourceManager.LLIronSourceManager;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 
 import org.junit.Test;
 
@@ -105,6 +109,41 @@ public class AdsTest extends LLTestBase
 		assertEquals(Arrays.asList("[true]"), videoDismiss.calls);
 		assertEquals(2, loads("RewardedVideoAd", "YOUR_REWARDED_VIDEO_AD_UNIT_ID"));
 		assertTrue(LLIronSourceManager.LLIronSourceIsVideoAvailable());
+	}
+
+	@Test public void aVideoClosedBeforeItsRewardIsDismissedWithFalse()
+	{
+		RewardedVideoAd.setTestClosedEarly(true);
+		startAds();
+		idleSeconds(2);
+		LLIronSourceManager.LLIronSourceShowVideoAd();
+		idle();
+
+		assertEquals(Arrays.asList("[true]"), videoPresent.calls);
+		assertEquals(Arrays.asList("[false]"), videoDismiss.calls);
+	}
+
+	/**
+	 * Starts the ads, runs the main looper until the given load is asked for and destroys the
+	 * activity while that load is still to be answered.
+	 */
+	private void destroyWhileLoading(String tag, String adUnitId)
+	{
+		startAds();
+		while (loads(tag, adUnitId) == 0) shadowOf(Looper.getMainLooper()).runOneTask();
+		controller.pause().stop().destroy();
+		idle();
+	}
+
+	@Test public void loadsThatFinishAfterTheActivityIsDestroyedAreDropped() throws Exception
+	{
+		destroyWhileLoading("AdView", "YOUR_BANNER_AD_UNIT_ID");
+		assertLogged("crazyAds", "BannerAds::onAdLoaded");
+
+		resetProcess();
+		destroyWhileLoading("InterstitialAd", "YOUR_INTERSTITIAL_AD_UNIT_ID");
+		assertLogged("crazyAds", "Interstitial::onAdLoaded");
+		assertTrue(interstitialPresent.calls.isEmpty());
 	}
 
 	@Test public void rewardedVideoRetriesTwentySecondsAfterAFailedLoad()

@@ -47,4 +47,9 @@ public class AdView extends View
 	{
 		Log.d("AdView", "resume");
 	}
+
+	public void destroy()
+	{
+		Log.d("AdView", "destroy");
+	}
 }

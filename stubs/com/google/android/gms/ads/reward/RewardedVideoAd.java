@@ -1,5 +1,6 @@
 // Stand-in for Google Mobile Ads' rewarded video: a load fills unless a test makes it fail (see
-// MobileAds); a show of a loaded video opens it, plays it, rewards and closes it.
+// MobileAds); a show of a loaded video opens it, plays it, rewards and closes it, or, when a
+// test's own call says so, is closed by the user before the reward.
 package com.google.android.gms.ads.reward;
 
 import android.content.Context;
@@ -14,6 +15,15 @@ public class RewardedVideoAd
 {
 	private RewardedVideoAdListener _listener;
 	private boolean _loaded;
+	private static boolean testClosedEarly;
+
+	/**
+	 * For tests only: later shows are closed by the user before the video ends and rewards.
+	 */
+	public static void setTestClosedEarly(boolean closedEarly)
+	{
+		testClosedEarly = closedEarly;
+	}
 
 	public void setRewardedVideoAdListener(RewardedVideoAdListener listener)
 	{
@@ -38,11 +48,13 @@ public class RewardedVideoAd
 		new Handler(Looper.getMainLooper()).post(() -> {
 			_listener.onRewardedVideoAdOpened();
 			_listener.onRewardedVideoStarted();
-			_listener.onRewardedVideoCompleted();
-			_listener.onRewarded(new RewardItem() {
-				@Override public String getType() { return "reward"; }
-				@Override public int getAmount() { return 1; }
-			});
+			if (!testClosedEarly) {
+				_listener.onRewardedVideoCompleted();
+				_listener.onRewarded(new RewardItem() {
+					@Override public String getType() { return "reward"; }
+					@Override public int getAmount() { return 1; }
+				});
+			}
 			_listener.onRewardedVideoAdClosed();
 		});
 	}
