@@ -123,30 +123,22 @@ public class LLFirebaseManager
 	// start Remote Config
 	// No remote backend is wired in; every getter returns the given default.
 	private String getRemoteConfigString(String key, String def) {
-		String value = def;
-		
-		return value;
+		return def;
 	}
 	
 	/**
 	 * This never returns null, because the public caller passes an autoboxed primitive.
 	 */
 	private Boolean getRemoteConfigBool(String key, Boolean def) {
-		Boolean value = def;
-		
-		return value;
+		return def;
 	}
 
 	private double getRemoteConfigDouble(String key, double def) {
-		double value = def;
-				
-		return value;
+		return def;
 	}
 
 	private byte[] getRemoteConfigByteArray(String key, byte[] def) {
-		byte[] value = def;
-		
-		return value;
+		return def;
 	}
 	//end Remote Config
 
