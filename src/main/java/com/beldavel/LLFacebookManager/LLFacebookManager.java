@@ -183,13 +183,13 @@ public class LLFacebookManager {
 
     private void logPurchase(double valueToSum, String currencyCode, String[] addParameters, String[] addParameterValues)
     {
-        LLCustomDebug.logDebug(TAG, "logPurchase, " + (valueToSum) + ", " + currencyCode);
+        LLCustomDebug.logDebug(TAG, "logPurchase, " + valueToSum + ", " + currencyCode);
 
     }
 
     private void logEvent(String eventName, double valueToSum, int numParameters, String[] addParameters, String[] addParameterValues)
     {
-        LLCustomDebug.logDebug(TAG, "logEvent, " + (eventName));
+        LLCustomDebug.logDebug(TAG, "logEvent, " + eventName);
 
     }
 
